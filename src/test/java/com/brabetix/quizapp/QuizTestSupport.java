@@ -1,0 +1,88 @@
+package com.brabetix.quizapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.Button;
+
+
+import com.brabetix.quizapp.db.DBOperation;
+import com.brabetix.quizapp.utils.PreferenceManager;
+import com.wthurner.totaldramaquiz.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import quizserver.QuizServer;
+
+/**
+ * Runs the stand-in quiz server on a free port, points the app's quiz URL at it, and loads the quiz
+ * through the main menu as the app itself does.
+ */
+public abstract class QuizTestSupport {
+
+	protected QuizServer server;
+	protected Application app;
+
+	@Before
+	public void startServer() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = new QuizServer(new File("stubs/quizserver"), 0);
+		server.start();
+		PreferenceManager.putString(app, "quiz_url", server.baseUrl() + "/quiz.json");
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		// Each test has a new application, so the score store opens afresh.
+		Field instance = DBOperation.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** Idles the main looper until the condition holds, for work on background threads. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	/** Starts the launcher and waits until its menu is enabled. */
+	protected MainMenuActivity startMainMenu() throws Exception {
+		ActivityController<MainMenuActivity> controller =
+				Robolectric.buildActivity(MainMenuActivity.class).setup();
+		final MainMenuActivity activity = controller.get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(R.id.buttonPlayed).isClickable();
+			}
+		});
+		return activity;
+	}
+
+	protected static void click(Button button) {
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static AlertDialog latestAlert() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+}
