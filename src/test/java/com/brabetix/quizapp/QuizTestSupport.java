@@ -38,6 +38,11 @@ public abstract class QuizTestSupport {
 	@Before
 	public void startServer() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		restartServer();
+	}
+
+	/** A new server on a free port, with the app's quiz URL set to it. */
+	protected void restartServer() throws Exception {
 		server = new QuizServer(new File("stubs/quizserver"), 0);
 		server.start();
 		PreferenceManager.putString(app, "quiz_url", server.baseUrl() + "/quiz.json");
