@@ -1,11 +1,16 @@
 package com.brabetix.quizapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Button;
 
 
@@ -54,7 +59,10 @@ public abstract class QuizTestSupport {
 		// Each test has a new application, so the score store opens afresh.
 		Field instance = DBOperation.class.getDeclaredField("instance");
 		instance.setAccessible(true);
-		instance.set(null, null);
+		if (instance.get(null) != null) {
+			((DBOperation) instance.get(null)).close();
+			instance.set(null, null);
+		}
 	}
 
 	/** Idles the main looper until the condition holds, for work on background threads. */
@@ -80,6 +88,26 @@ public abstract class QuizTestSupport {
 			}
 		});
 		return activity;
+	}
+
+	/** Builds the activity that from started last, which must be of the given class. */
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Types the name into a result screen's name dialog and presses OK. */
+	protected static void enterName(String name) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return latestAlert() != null && latestAlert().isShowing();
+			}
+		});
+		AlertDialog dialog = latestAlert();
+		EditText field = (EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
+		field.setText(name);
+		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 	}
 
 	protected static void click(Button button) {
