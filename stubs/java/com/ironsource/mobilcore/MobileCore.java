@@ -12,7 +12,7 @@ import android.os.Looper;
 public class MobileCore {
 
 	public enum LOG_TYPE {
-		DEBUG, PRODUCTION
+		DEBUG
 	}
 
 	public enum AD_UNITS {

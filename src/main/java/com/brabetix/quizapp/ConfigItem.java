@@ -17,10 +17,6 @@ public class ConfigItem {
 		return name;
 	}
 
-	public int getCount() {
-		return count;
-	}
-
 	/** The label the category lists show, such as "Science (12)". */
 	@Override
 	public String toString() {

@@ -17,10 +17,6 @@ import java.net.URL;
 
 public class SmartImageView extends ImageView {
 
-	public SmartImageView(Context context) {
-		super(context);
-	}
-
 	public SmartImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

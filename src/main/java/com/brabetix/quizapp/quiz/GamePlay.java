@@ -25,10 +25,6 @@ public class GamePlay {
 	private List<Question> oneChanceQuestions;
 	private List<Question> speedRoundQuestions;
 
-	public JSONObject getJsonObject() {
-		return jsonObject;
-	}
-
 	public void setJsonObject(JSONObject jsonObject) {
 		this.jsonObject = jsonObject;
 	}
@@ -52,10 +48,6 @@ public class GamePlay {
 
 	public void setallCategoryWithCount(List<ConfigItem> allCategoryWithCount) {
 		this.allCategoryWithCount = allCategoryWithCount;
-	}
-
-	public boolean isAppLoaded() {
-		return appLoaded;
 	}
 
 	public void setAppLoaded(boolean appLoaded) {
