@@ -108,7 +108,6 @@ public class ConfigureQuizActivity extends Activity {
 		currentGame.setSelectedCategories(selected);
 		currentGame.setQuestions(questions);
 		currentGame.setNumberOfQuestions(questions.size());
-		((WesleyApplication) getApplication()).setCurrentGame(currentGame);
 
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("totalNumberOfQs", questions.size());
