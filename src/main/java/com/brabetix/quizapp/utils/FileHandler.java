@@ -23,12 +23,12 @@ public class FileHandler {
 		file = new File(context.getFilesDir(), FILE_NAME);
 	}
 
-	public boolean saveToFile(String json) {
+	/** A copy that cannot be written is left out: the next start downloads the quiz again. */
+	public void saveToFile(String json) {
 		try (OutputStream out = new FileOutputStream(file)) {
 			out.write(json.getBytes("UTF-8"));
-			return true;
 		} catch (IOException e) {
-			return false;
+			// nothing saved
 		}
 	}
 
