@@ -23,7 +23,7 @@ public class FileHandler {
 		file = new File(context.getFilesDir(), FILE_NAME);
 	}
 
-	/** A copy that cannot be written is left out: the next start downloads the quiz again. */
+	/** A copy that cannot be written is left out: a later start then finds none and offers Retry. */
 	public void saveToFile(String json) {
 		try (OutputStream out = new FileOutputStream(file)) {
 			out.write(json.getBytes("UTF-8"));
