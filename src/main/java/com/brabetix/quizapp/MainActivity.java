@@ -293,4 +293,13 @@ public class MainActivity extends Activity {
 		super.onStop();
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Up or Back leaves without cancelling, so the timer must not start a screen afterwards.
+		if (waitTimer != null) {
+			waitTimer.cancel();
+		}
+	}
 }

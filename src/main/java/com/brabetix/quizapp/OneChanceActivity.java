@@ -143,6 +143,15 @@ public class OneChanceActivity extends Activity {
 	        paused = false;
 	    }
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Up or Back leaves without cancelling, so the timer must not start a screen afterwards.
+		if (waitTimer != null) {
+			waitTimer.cancel();
+		}
+	}
 	
 	protected void goToTheModeMenuOrToResultActivity() {
 		// The timer is cancelled first so a later onFinish cannot run this method a second time.

@@ -138,6 +138,15 @@ public class SpeedRoundActivity extends Activity {
 	    }
 	  }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Up or Back leaves without cancelling, so the timer must not start a screen afterwards.
+		if (waitTimer != null) {
+			waitTimer.cancel();
+		}
+	}
+
 	
 	/**
 	 * Back is ignored, so the only exits are answering, timing out, quit, or up.

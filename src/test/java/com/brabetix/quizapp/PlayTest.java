@@ -2,6 +2,7 @@ package com.brabetix.quizapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.wthurner.totaldramaquiz.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -97,7 +99,7 @@ public class PlayTest extends QuizTestSupport {
 
 	@Test
 	public void oneChanceTwoRightThenAMissScoresFullMarks() throws Exception {
-		OneChanceActivity first = startRound(R.id.oneChanceRound, OneChanceActivity.class);
+		OneChanceActivity first = startRound(R.id.oneChanceRound, OneChanceActivity.class).get();
 		OneChanceActivity second = next(answer(first, true), OneChanceActivity.class);
 		OneChanceActivity third = next(answer(second, true), OneChanceActivity.class);
 		assertEquals("3", text(third, R.id.textViewQuestionNumber));
@@ -111,7 +113,7 @@ public class PlayTest extends QuizTestSupport {
 
 	@Test
 	public void oneChanceHintCostsSevenHundredFiftyAndIsRefundedOnAMiss() throws Exception {
-		OneChanceActivity first = startRound(R.id.oneChanceRound, OneChanceActivity.class);
+		OneChanceActivity first = startRound(R.id.oneChanceRound, OneChanceActivity.class).get();
 		click((Button) first.findViewById(R.id.buttonIdea));
 		click((Button) latestAlert().findViewById(R.id.btnDialogCancel));
 		OneChanceActivity second = next(answer(first, true), OneChanceActivity.class);
@@ -127,7 +129,7 @@ public class PlayTest extends QuizTestSupport {
 
 	@Test
 	public void speedRoundEndsAfterTenQuestionsAndStoresTheScore() throws Exception {
-		SpeedRoundActivity round = startRound(R.id.speedRoundBtn, SpeedRoundActivity.class);
+		SpeedRoundActivity round = startRound(R.id.speedRoundBtn, SpeedRoundActivity.class).get();
 		// The first question runs out of time and counts as wrong; the other nine are right.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		for (int asked = 1; asked < 10; asked++) {
@@ -145,6 +147,33 @@ public class PlayTest extends QuizTestSupport {
 		assertScore(3, "Cy", "90%");
 	}
 
+	@Test
+	public void leavingARoundOrTheQuizByUpOrBackStopsItsCountdown() throws Exception {
+		leave(startRound(R.id.oneChanceRound, OneChanceActivity.class), true);
+		leave(startRound(R.id.speedRoundBtn, SpeedRoundActivity.class), true);
+		for (boolean up : new boolean[] { true, false }) {
+			ConfigureQuizActivity configure = configure();
+			((EditText) configure.findViewById(R.id.editTextNumberOfQuestions)).setText("3");
+			((EditText) configure.findViewById(R.id.editTextMinutes)).setText("1");
+			click((Button) configure.findViewById(R.id.buttonStartQuiz));
+			leave(nextController(configure, MainActivity.class), up);
+		}
+	}
+
+	/** Leaves a screen by Up or Back, destroys it as the system does, and outwaits its countdown. */
+	private static void leave(ActivityController<? extends Activity> controller, boolean up) {
+		Activity screen = controller.get();
+		if (up) {
+			assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
+			shadowOf(screen).getNextStartedActivity();
+		} else {
+			screen.onBackPressed();
+		}
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
 	private ModeMenuActivity modeMenu() throws Exception {
 		MainMenuActivity menu = startMainMenu();
 		click((Button) menu.findViewById(R.id.buttonPlayed));
@@ -158,7 +187,8 @@ public class PlayTest extends QuizTestSupport {
 	}
 
 	/** Opens a round from the mode menu with all three categories checked in the dialog. */
-	private <T extends Activity> T startRound(int buttonId, Class<T> round) throws Exception {
+	private <T extends Activity> ActivityController<T> startRound(int buttonId, Class<T> round)
+			throws Exception {
 		final ModeMenuActivity modeMenu = modeMenu();
 		click((Button) modeMenu.findViewById(buttonId));
 		AlertDialog categories = (AlertDialog) ((CategoryRoundFragment) modeMenu
@@ -172,7 +202,7 @@ public class PlayTest extends QuizTestSupport {
 				return shadowOf(modeMenu).peekNextStartedActivity() != null;
 			}
 		});
-		return next(modeMenu, round);
+		return nextController(modeMenu, round);
 	}
 
 	/** Answers a question on its page of the test quiz. */

@@ -92,9 +92,15 @@ public abstract class QuizTestSupport {
 
 	/** Builds the activity that from started last, which must be of the given class. */
 	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		return nextController(from, expected).get();
+	}
+
+	/** As next, but hands back the controller that drives the activity's lifecycle. */
+	protected static <T extends Activity> ActivityController<T> nextController(Activity from,
+			Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		return Robolectric.buildActivity(expected, intent).setup();
 	}
 
 	/** Types the name into a result screen's name dialog and presses OK. */
