@@ -125,6 +125,8 @@ public class PlayTest extends QuizTestSupport {
 		assertEquals("250/1000", text(result, R.id.btnTotalScore));
 		assertEquals("25%", text(result, R.id.txtScorePer));
 		assertEquals("1", text(result, R.id.btnNoOfHint));
+		assertEquals("1000", text(result, R.id.btnScorePerQs));
+		assertEquals("-750", text(result, R.id.btnScorePerHint));
 	}
 
 	@Test
