@@ -147,7 +147,7 @@ public class OneChanceActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Up or Back leaves without cancelling, so the timer must not start a screen afterwards.
+		// Up leaves without cancelling, so the timer must not start a screen afterwards.
 		if (waitTimer != null) {
 			waitTimer.cancel();
 		}

@@ -141,7 +141,7 @@ public class SpeedRoundActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Up or Back leaves without cancelling, so the timer must not start a screen afterwards.
+		// Up leaves without cancelling, so the timer must not start a screen afterwards.
 		if (waitTimer != null) {
 			waitTimer.cancel();
 		}
