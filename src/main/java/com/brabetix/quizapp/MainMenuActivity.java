@@ -47,7 +47,7 @@ public class MainMenuActivity extends FragmentActivity {
 	long time;
 	boolean isLocalBeforeUpgrade;
 	private boolean isLocalRun;
-	static Activity me;
+	Activity me;
 	private boolean isFirstRun;
 
 	@Override
@@ -56,7 +56,7 @@ public class MainMenuActivity extends FragmentActivity {
 
 		setContentView(R.layout.activity_main_menu);
 
-		// Static reference used by the exit dialog to show the offer wall.
+		// Reference used by the exit dialog to show the offer wall.
 		me = MainMenuActivity.this;
 		isLocalBeforeUpgrade = false;
 		isLocalRun = false;
@@ -125,6 +125,10 @@ public class MainMenuActivity extends FragmentActivity {
 	public void onResume() {
 		super.onResume();
 		MobileCore.showOfferWall(this, null);
+		// Learn and Scores turn themselves off when tapped; back on a loaded menu they work again.
+		if (currentGame != null) {
+			doYouWantToEnableButton(true);
+		}
 	}
 
 	private void loadViews() {

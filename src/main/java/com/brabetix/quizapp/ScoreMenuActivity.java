@@ -45,6 +45,14 @@ public class ScoreMenuActivity extends Activity {
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// The buttons turn themselves off when tapped; back on this menu they work again.
+		oneChanceBtn.setClickable(true);
+		speedQuizBtn.setClickable(true);
+	}
+	
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean returnVal;
 		switch (item.getItemId()) {
@@ -99,7 +107,7 @@ public class ScoreMenuActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// The button is disabled before starting, so a second tap can't open another
-				// ScoresActivity. It stays unclickable for the life of this view.
+				// ScoresActivity. onResume enables it again.
 				speedQuizBtn.setClickable(false);
 				Intent intent = new Intent(
 						ScoreMenuActivity.this,

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -26,8 +27,10 @@ public class NavigationTest extends QuizTestSupport {
 
 	@Test
 	public void learnListsACategorysQuestionsWithTheirAnswers() throws Exception {
-		MainMenuActivity menu = startMainMenu();
-		click((Button) menu.findViewById(R.id.buttonLearn));
+		ActivityController<MainMenuActivity> main = startMainMenuController();
+		MainMenuActivity menu = main.get();
+		Button learnButton = (Button) menu.findViewById(R.id.buttonLearn);
+		click(learnButton);
 		LearnCategoryActivity categories = next(menu, LearnCategoryActivity.class);
 		ListView categoryList = (ListView) categories.findViewById(R.id.listViewLearnCategory);
 		assertEquals(3, categoryList.getAdapter().getCount());
@@ -40,6 +43,10 @@ public class NavigationTest extends QuizTestSupport {
 		Map<?, ?> first = (Map<?, ?>) questions.getAdapter().getItem(0);
 		assertEquals("What is the largest ocean?", first.get("question"));
 		assertEquals("Pacific", first.get("answer"));
+
+		// Back on the menu, Learn works again.
+		main.pause().resume();
+		assertTrue(learnButton.isClickable());
 	}
 
 	@Test
@@ -49,7 +56,16 @@ public class NavigationTest extends QuizTestSupport {
 		db.storeScoreData("Bob", "75%", "02 Dec 2026", 2000, 2);
 		db.storeScoreData("Cy", "10%", "03 Dec 2026", 3000, 1);
 
-		ScoresActivity oneChance = scoresFromTheMenu(R.id.oneChanceRound);
+		ActivityController<MainMenuActivity> main = startMainMenuController();
+		Button scoresButton = (Button) main.get().findViewById(R.id.buttonOptions);
+		click(scoresButton);
+		ActivityController<ScoreMenuActivity> scoreMenu =
+				nextController(main.get(), ScoreMenuActivity.class);
+		// Back on the main menu, Scores works again.
+		main.pause().resume();
+		assertTrue(scoresButton.isClickable());
+
+		ScoresActivity oneChance = scoresFromTheMenu(scoreMenu, R.id.oneChanceRound);
 		ListView list = (ListView) oneChance.findViewById(R.id.scoresList);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Bob", ((ScoreItem) list.getAdapter().getItem(0)).getName());
@@ -58,7 +74,7 @@ public class NavigationTest extends QuizTestSupport {
 		assertEquals("50%", ((TextView) row.findViewById(R.id.textViewPercentage)).getText().toString());
 		assertEquals(View.INVISIBLE, oneChance.findViewById(R.id.tVNoScoreAvailable).getVisibility());
 
-		ScoresActivity speed = scoresFromTheMenu(R.id.speedRoundBtn);
+		ScoresActivity speed = scoresFromTheMenu(scoreMenu, R.id.speedRoundBtn);
 		assertEquals(View.VISIBLE, speed.findViewById(R.id.tVNoScoreAvailable).getVisibility());
 		assertEquals(View.INVISIBLE, speed.findViewById(R.id.scoresList).getVisibility());
 	}
@@ -90,10 +106,15 @@ public class NavigationTest extends QuizTestSupport {
 		assertUp(oneChanceResult, ModeMenuActivity.class);
 	}
 
-	private ScoresActivity scoresFromTheMenu(int buttonId) {
-		ScoreMenuActivity menu = Robolectric.buildActivity(ScoreMenuActivity.class).setup().get();
-		click((Button) menu.findViewById(buttonId));
-		return next(menu, ScoresActivity.class);
+	/** Opens a mode's scores, then comes back to the menu, where the same button works again. */
+	private ScoresActivity scoresFromTheMenu(ActivityController<ScoreMenuActivity> menu,
+			int buttonId) {
+		Button button = (Button) menu.get().findViewById(buttonId);
+		click(button);
+		ScoresActivity scores = next(menu.get(), ScoresActivity.class);
+		menu.pause().resume();
+		assertTrue(button.isClickable());
+		return scores;
 	}
 
 	private void assertUp(Class<? extends Activity> screen, Class<? extends Activity> parent)

@@ -79,6 +79,11 @@ public abstract class QuizTestSupport {
 
 	/** Starts the launcher and waits until its menu is enabled. */
 	protected MainMenuActivity startMainMenu() throws Exception {
+		return startMainMenuController().get();
+	}
+
+	/** As startMainMenu, but hands back the controller that drives the menu's lifecycle. */
+	protected ActivityController<MainMenuActivity> startMainMenuController() throws Exception {
 		ActivityController<MainMenuActivity> controller =
 				Robolectric.buildActivity(MainMenuActivity.class).setup();
 		final MainMenuActivity activity = controller.get();
@@ -87,7 +92,7 @@ public abstract class QuizTestSupport {
 				return activity.findViewById(R.id.buttonPlayed).isClickable();
 			}
 		});
-		return activity;
+		return controller;
 	}
 
 	/** Builds the activity that from started last, which must be of the given class. */
