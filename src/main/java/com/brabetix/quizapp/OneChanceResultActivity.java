@@ -105,8 +105,8 @@ public class OneChanceResultActivity extends Activity {
         int totalScores = numOfQs * 1000;
         String score_str = score + "/" + totalScores;
 
-        // Long division truncates: 2350 of 3000 gives 78, not 78.3.
-        long percent = (score * 100) / totalScores;
+        // Long division truncates: 2350 of 3000 gives 78, not 78.3. No question asked gives 0%.
+        long percent = totalScores > 0 ? (score * 100) / totalScores : 0;
         perc = String.valueOf(percent) + "%";
         // Single digits get a leading zero, so 5 shows as "05%".
         if (percent < 10)
@@ -196,7 +196,7 @@ public class OneChanceResultActivity extends Activity {
                     return source;
                 } else {
                     StringBuilder filteredStringBuilder = new StringBuilder();
-                    for (int i = 0; i < end; i++) {
+                    for (int i = start; i < end; i++) {
                         char currentChar = source.charAt(i);
                         if (Character.isLetterOrDigit(currentChar) || Character.isSpaceChar(currentChar)) {
                             filteredStringBuilder.append(currentChar);

@@ -177,7 +177,7 @@ public class ResultActivity extends Activity {
                     return source;
                 } else {
                     StringBuilder filteredStringBuilder = new StringBuilder();
-                    for (int i = 0; i < end; i++) {
+                    for (int i = start; i < end; i++) {
                         char currentChar = source.charAt(i);
                         if (Character.isLetterOrDigit(currentChar) || Character.isSpaceChar(currentChar)) {
                             filteredStringBuilder.append(currentChar);

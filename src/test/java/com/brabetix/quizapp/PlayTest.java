@@ -22,6 +22,7 @@ import com.wthurner.totaldramaquiz.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +110,11 @@ public class PlayTest extends QuizTestSupport {
 		assertEquals("100%", text(result, R.id.txtScorePer));
 		enterName("bob");
 		assertScore(2, "Bob", "100%");
+
+		// With no question asked, as the screen is opened without extras, it shows 0%.
+		OneChanceResultActivity none = Robolectric.buildActivity(OneChanceResultActivity.class)
+				.setup().get();
+		assertEquals("00%", text(none, R.id.txtScorePer));
 	}
 
 	@Test
