@@ -204,6 +204,8 @@ public class ModeMenuActivity extends FragmentActivity {
 		 // No round starts when nothing is selected.
 		 if(selectedItems.size()!=0)
 		 {
+			// The round is the one chosen now, even if another button is tapped before the task ends.
+			final int roundType=type;
 			// create an instance of AsyncTask 
 	        RoundAsyncTask roundAsyncTask=new RoundAsyncTask(ModeMenuActivity.this,currentGame,
 	        		selectedItems,type);
@@ -212,7 +214,7 @@ public class ModeMenuActivity extends FragmentActivity {
 
 					@Override
 					public void goToTheStartActivity() {
-						if(type==1)
+						if(roundType==1)
 						{
 						    Intent mainIntent = new Intent(ModeMenuActivity.this,
 						 		
