@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
 
 	TextView option1, option2, option3, option4;
 	private Typeface font;
-	protected TextView timerText;
+	protected TextView questionNumberText;
 
 	private ViewPager viewPager;
 	private List<Question> questionArrayList;
@@ -73,10 +73,10 @@ public class MainActivity extends Activity {
 
 		});
 
-		timerText = (TextView) findViewById(R.id.textViewQuestionNumber);
-		timerText.setTypeface(font);
+		questionNumberText = (TextView) findViewById(R.id.textViewQuestionNumber);
+		questionNumberText.setTypeface(font);
 		// Set by hand to match page 0, because onPageSelected only fires on later page changes.
-		timerText.setText("1");
+		questionNumberText.setText("1");
 
 		currentGame = ((WesleyApplication) getApplication()).getCurrentGame();
 		questionArrayList = currentGame.getQuestions();
@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
 			public void onPageSelected(int position) {
 
 				// Pages are 0-based and the label is 1-based.
-				timerText.setText(String.valueOf(position + 1));
+				questionNumberText.setText(String.valueOf(position + 1));
 
 			}
 
@@ -198,9 +198,9 @@ public class MainActivity extends Activity {
 	}
 
 	/** Handles the countdown timer functionality */
-	private void startCountDown(long timeInMins) {
+	private void startCountDown(long timeInSecs) {
 
-		long timeInMilisecs = timeInMins * 1000;
+		long timeInMilisecs = timeInSecs * 1000;
 
 		final TextView textViewTimer = (TextView) findViewById(R.id.textViewTimer);
 		textViewTimer.setTypeface(font);

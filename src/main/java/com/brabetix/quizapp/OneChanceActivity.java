@@ -88,12 +88,12 @@ public class OneChanceActivity extends Activity {
          Typeface font = Typeface.createFromAsset(getAssets(),
 				"CanarsieSlab.ttf");
          
-        TextView scoreTV=(TextView)findViewById(R.id.textViewQuestionNumber);
+        TextView questionNumberTV=(TextView)findViewById(R.id.textViewQuestionNumber);
         // The question number is shown 1-based, so after two right answers this reads 3.
-        scoreTV.setText(String.valueOf(numOfQs+1));
+        questionNumberTV.setText(String.valueOf(numOfQs+1));
         // canarFont is set only when the platform title view was found. Otherwise this passes null
         // and the default typeface is used.
-        scoreTV.setTypeface(canarFont);
+        questionNumberTV.setTypeface(canarFont);
 		
 		Button quitBtn=(Button)findViewById(R.id.buttonQuitQuiz);
 		quitBtn.setTypeface(font);
@@ -379,12 +379,12 @@ public class OneChanceActivity extends Activity {
 	 
 	 private void startCountDown(long secs)
 	 {
-		 // The value is in milliseconds despite the name, so 20 seconds gives 20000.
-		 long minutes = secs * 1000;
+		 // 20 seconds gives 20000 milliseconds.
+		 long millis = secs * 1000;
 		 
 		 final TextView textViewTimer=(TextView)findViewById(R.id.textViewTimer);
 		 textViewTimer.setTypeface(canarFont);
-		 waitTimer = new CountDownTimer(minutes, 1000) {
+		 waitTimer = new CountDownTimer(millis, 1000) {
 
 				@Override
 				public void onTick(long msUntilFinished) {

@@ -87,10 +87,10 @@ public class SpeedRoundActivity extends Activity {
 		Typeface font = Typeface.createFromAsset(getAssets(),
 				"CanarsieSlab.ttf");
 		
-		TextView scoreTV = (TextView) findViewById(R.id.textViewQuestionNumber);
+		TextView questionNumberTV = (TextView) findViewById(R.id.textViewQuestionNumber);
 		// The shown number is 1-based, because numOfQs counts questions already asked.
-		scoreTV.setText(String.valueOf(numOfQs + 1));
-		scoreTV.setTypeface(canarFont);
+		questionNumberTV.setText(String.valueOf(numOfQs + 1));
+		questionNumberTV.setTypeface(canarFont);
 		
 		Button quitBtn = (Button) findViewById(R.id.buttonQuitQuiz);
 		quitBtn.setTypeface(font);
@@ -332,10 +332,10 @@ public class SpeedRoundActivity extends Activity {
 	
 	private void startCountDown(long seconds) {
 		// Ticks arrive every 1000 ms. For example, 10 seconds becomes 10000 ms.
-		long secs = seconds * 1000;
+		long millis = seconds * 1000;
 		final TextView textViewTimer = (TextView) findViewById(R.id.textViewTimer);
 		textViewTimer.setTypeface(canarFont);
-		waitTimer = new CountDownTimer(secs, 1000) {
+		waitTimer = new CountDownTimer(millis, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Example: with 9500 ms left, x is 9, giving seconds 9 and minutes 0, so the timer
