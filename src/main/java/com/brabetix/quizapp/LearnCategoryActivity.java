@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brabetix.quizapp.quiz.GamePlay;
@@ -96,7 +95,7 @@ public class LearnCategoryActivity extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			convertView = (RelativeLayout) inflater.inflate(resource, null);
+			convertView = inflater.inflate(resource, null);
 			Typeface font = Typeface.createFromAsset(getAssets(),
 					"Roboto-Regular.ttf");
 

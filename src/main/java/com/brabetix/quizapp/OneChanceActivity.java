@@ -77,7 +77,7 @@ public class OneChanceActivity extends Activity {
 		// at 0.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			score = extras.getLong(SCORE,(long)0.0);
+			score = extras.getLong(SCORE,0);
 			 numOfQs=extras.getInt(TOTAL_QUESTIONS_ASKED);
 			hints=extras.getInt(HINTS_USED);
 		}
@@ -252,7 +252,6 @@ public class OneChanceActivity extends Activity {
 			}
 		});
 
-		currentQ.getCorrectAnswer(); 
 		radioButton1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

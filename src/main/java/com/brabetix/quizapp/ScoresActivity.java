@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brabetix.quizapp.db.DBOperation;
@@ -123,7 +122,7 @@ public class ScoresActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Each call inflates a new row and loads the font again, instead of refilling the
 			// recycled convertView.
-			convertView = (RelativeLayout) inflater.inflate(resource, null);
+			convertView = inflater.inflate(resource, null);
 			Typeface fontBtn = Typeface.createFromAsset(getAssets(),
 					"Roboto-Regular.ttf");
 			TextView personName = (TextView) convertView
@@ -137,7 +136,6 @@ public class ScoresActivity extends Activity {
 			scorePercentage.setTypeface(fontBtn);
 			date.setTypeface(fontBtn);
 			
-			getItem(position);
 			// A non-ScoreItem element in the list throws ClassCastException here.
 			ScoreItem item = (ScoreItem) getItem(position);
 			personName.setText(item.getName());
